@@ -1,0 +1,187 @@
+package com.pelvavik.plugin;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Posts report data as JSON and parses the ad list in the response.
+ */
+public class ReportClient {
+
+    public static final String baseUrl = PluginStrings.REPORT_BASE_URL;
+
+    public static void postReport(ReportData data, String pathSuffix, ReportListener listener) {
+        // The URL is built from the base URL, the report path, "/" and the path suffix.
+        String url = baseUrl + PluginStrings.REPORT_PATH + "/" + pathSuffix;
+        JSONObject json = new JSONObject();
+        try {
+            // A throwing put stops the remaining keys, but the partial JSON is still sent.
+            Utils.put(json, PluginStrings.KEY_APP_ID, (Object) data.appId);
+            Utils.put(json, PluginStrings.KEY_EVENT_TYPE, Integer.valueOf(data.eventType));
+            Utils.put(json, PluginStrings.KEY_DEVICE_ID, (Object) data.deviceId);
+            Utils.put(json, PluginStrings.KEY_USER_ID, (Object) data.userId);
+            Utils.put(json, PluginStrings.KEY_OS_VERSION, (Object) data.osVersion);
+            Utils.put(json, PluginStrings.KEY_NET_TYPE, Integer.valueOf(data.netType));
+            Utils.put(json, PluginStrings.KEY_BRAND, (Object) data.brand);
+            Utils.put(json, PluginStrings.KEY_MODEL, (Object) data.model);
+            Utils.put(json, PluginStrings.KEY_PARAMS, (Object) data.params);
+            Utils.put(json, PluginStrings.KEY_CHANNEL, (Object) data.channel);
+            Utils.put(json, PluginStrings.KEY_SDK_VERSION, (Object) data.sdkVersion);
+            Utils.put(json, PluginStrings.KEY_LANGUAGE, (Object) data.language);
+            Utils.put(json, PluginStrings.KEY_SCREEN_WIDTH, Integer.valueOf(data.screenWidth));
+            Utils.put(json, PluginStrings.KEY_TRACKS, (Object) data.tracks);
+            Utils.put(json, PluginStrings.KEY_POSITION, Integer.valueOf(data.position));
+            Utils.put(json, PluginStrings.KEY_RETRY_COUNT, Integer.valueOf(data.retryCount));
+            Utils.put(json, PluginStrings.KEY_AD_UNIT, (Object) data.adUnit);
+            Utils.put(json, PluginStrings.KEY_CREATIVE_ID, (Object) data.creativeId);
+            Utils.put(json, PluginStrings.KEY_PLACEMENT, (Object) data.placement);
+            Utils.put(json, PluginStrings.KEY_PAGE_ID, (Object) data.pageId);
+            Utils.put(json, PluginStrings.KEY_SOURCE, (Object) data.source);
+            Utils.put(json, PluginStrings.KEY_EXT, (Object) data.ext);
+            Utils.put(json, PluginStrings.KEY_AD_WIDTH, Integer.valueOf(data.adWidth));
+            Utils.put(json, PluginStrings.KEY_AD_HEIGHT, Integer.valueOf(data.adHeight));
+            Utils.put(json, PluginStrings.KEY_AD_COUNT, Integer.valueOf(data.adCount));
+            Utils.put(json, PluginStrings.KEY_LATITUDE, Double.valueOf(data.latitude));
+            Utils.put(json, PluginStrings.KEY_LONGITUDE, Double.valueOf(data.longitude));
+            Utils.put(json, PluginStrings.KEY_CITY, (Object) data.city);
+            Utils.put(json, PluginStrings.KEY_PROVINCE, (Object) data.province);
+            Utils.put(json, PluginStrings.KEY_COUNTRY, (Object) data.country);
+            Utils.put(json, PluginStrings.KEY_IP, (Object) data.ip);
+            Utils.put(json, PluginStrings.KEY_UA, (Object) data.ua);
+            Utils.put(json, PluginStrings.KEY_REFERRER, (Object) data.referrer);
+            Utils.put(json, PluginStrings.KEY_ORDER_ID, (Object) data.orderId);
+            Utils.put(json, PluginStrings.KEY_BID_TYPE, Integer.valueOf(data.bidType));
+            Utils.put(json, PluginStrings.KEY_PRICE, Double.valueOf(data.price));
+            Utils.put(json, PluginStrings.KEY_COST, Double.valueOf(data.cost));
+            Utils.put(json, PluginStrings.KEY_TIMESTAMP, Long.valueOf(data.timestamp));
+            Utils.put(json, PluginStrings.KEY_REQUEST_ID, (Object) data.requestId);
+            Utils.put(json, PluginStrings.KEY_DURATION, Integer.valueOf(data.duration));
+            Utils.put(json, PluginStrings.KEY_LOAD_COUNT, Integer.valueOf(data.loadCount));
+            Utils.put(json, PluginStrings.KEY_PID, (Object) data.pid);
+            Utils.put(json, PluginStrings.KEY_LOAD_TYPE, Integer.valueOf(data.loadType));
+            Utils.put(json, PluginStrings.KEY_ERROR_CODE, Integer.valueOf(data.errorCode));
+        } catch (Exception ignored) {
+            // swallow
+        }
+        String jsonBody = json.toString();
+        new AsyncTask<Object, Void, Object[]>() {
+            @Override
+            public Object[] doInBackground(Object[] params) {
+                String postUrl = (String) params[0];
+                String payload = (String) params[1];
+                ReportListener cb = (ReportListener) params[2];
+                HttpCall response = null;
+                try {
+                    HttpCall req = HttpCall.post(postUrl, true, new Object[0]).prepare().applyOption(TaskExecutors.httpOption);
+                    req.getConnection().setRequestProperty("Content-Type", "application/json");
+                    req.jsonContent = true;
+                    req.getConnection().setRequestProperty("Accept", "application/json");
+                    // Redirects are not followed, so a 3xx response ends up on the "http error"
+                    // path.
+                    req.getConnection().setInstanceFollowRedirects(false);
+                    response = req.send((CharSequence) payload);
+                    int httpCode = response.code();
+                    if (httpCode == 200) {
+                        String respBody = response.body();
+                        // Only HTTP 200 is parsed. Other codes are passed to the listener as they
+                        // are.
+                        return parseListResult(cb, respBody);
+                    } else {
+                        return wrapListResult(cb, null, httpCode, "http error");
+                    }
+                } catch (Exception e) {
+                    // Code 100004 means the request threw. The message may be null.
+                    return wrapListResult(cb, null, 100004, e.getMessage());
+                } finally {
+                    if (response != null) {
+                        response.getConnection().disconnect();
+                    }
+                }
+            }
+
+            @Override
+            public void onPostExecute(Object[] result) {
+                ReportListener cb = (ReportListener) result[0];
+                int code = (Integer) result[2];
+                if (code == 0) {
+                    List<AdRequest> ads = (List<AdRequest>) result[1];
+                    cb.onSuccess(ads);
+                } else {
+                    String msg = (String) result[3];
+                    cb.onError(code, msg);
+                }
+            }
+        }.executeOnExecutor(TaskExecutors.background, url, jsonBody, listener);
+    }
+
+    /**
+     * The result layout is [listener, list, code, message]. onPostExecute reads it by these
+     * indexes.
+     */
+    public static Object[] wrapListResult(ReportListener cb, List<AdRequest> ads, int code, String msg) {
+        return new Object[] { cb, ads, code, msg };
+    }
+
+    public static Object[] parseListResult(ReportListener cb, String body) {
+        try {
+            JSONObject obj = new JSONObject(body);
+            // A missing code reads as -1, which is treated as an error.
+            int code = obj.optInt(PluginStrings.KEY_CODE, -1);
+            String msg = obj.optString(PluginStrings.KEY_MESSAGE);
+            if (code != 0) {
+                return wrapListResult(cb, null, code, msg);
+            }
+            JSONArray arr = obj.optJSONArray(PluginStrings.KEY_LIST);
+            if (arr != null) {
+                List<AdRequest> list = new ArrayList<>();
+                int len = arr.length();
+                for (int i = 0; i < len; i++) {
+                    JSONObject item = arr.optJSONObject(i);
+                    // Non-object items in the list are skipped.
+                    if (item != null) {
+                        list.add(AdRequest.fromJson(item));
+                    }
+                }
+                return wrapListResult(cb, list, 0, msg);
+            }
+            // Code 100001 means the list is missing. Code 100003 means the response could not be
+            // parsed.
+            return wrapListResult(cb, null, 100001, msg);
+        } catch (Exception e) {
+            return wrapListResult(cb, null, 100003, e.getMessage());
+        }
+    }
+
+    public static Object[] wrapAdResult(AdResultCallback cb, AdResult result, int code, String msg) {
+        return new Object[] { cb, result, code, msg };
+    }
+
+    /**
+     * Codes are 0 for success, 1 for a non-zero "ret", 2 for missing data and 3 for a parse
+     * failure. A missing url or click id stays null.
+     */
+    public static Object[] parseAdResult(AdResultCallback cb, String body) {
+        try {
+            JSONObject obj = new JSONObject(body);
+            int ret = obj.optInt("ret");
+            if (ret != 0) {
+                return wrapAdResult(cb, null, 1, "1");
+            }
+            JSONObject data = obj.optJSONObject("data");
+            if (data != null) {
+                AdResult result = new AdResult();
+                result.url = data.optString(PluginStrings.KEY_URL, null);
+                result.clickId = data.optString(PluginStrings.KEY_CLICK_ID, null);
+                return wrapAdResult(cb, result, 0, "success");
+            }
+            return wrapAdResult(cb, null, 2, "data is null");
+        } catch (Exception e) {
+            return wrapAdResult(cb, null, 3, e.getMessage());
+        }
+    }
+}
