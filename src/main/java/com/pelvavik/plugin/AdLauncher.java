@@ -20,17 +20,17 @@ import java.util.ArrayList;
  */
 public class AdLauncher implements AdResultCallback, FailureCallback {
 
-    public final AdRequest request;
+    public final AdData request;
     public Context appContext;
     public AdSession adSession;
     public boolean launched = false;
-    public ReportSink reporter;
+    public ImpressionTracker reporter;
     public HostBridge hostBridge;
     public String pendingUrl;
     public final String sessionId;
-    public SessionListener listener;
+    public NativeAdEventListener listener;
 
-    public AdLauncher(Context context, AdRequest request) {
+    public AdLauncher(Context context, AdData request) {
         System.currentTimeMillis();
         // The id is the current millis followed by two random integers from 0 to 99, e.g.
         // 1700000000000 + 42 + 7 gives "1700000000000427". It is not guaranteed unique within one
@@ -49,8 +49,8 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
         if (reporter != null) {
             // Track types 3 to 6 have their #CLICK_ID# macro filled with the server's click id
             // before any of them is reported. Other types keep their URLs unchanged.
-            for (TrackItem track : reporter.data.tracks) {
-                int t = track.type;
+            for (TrackingUrlGroup track : reporter.adData.trackingGroups) {
+                int t = track.event;
                 if (t != 3 && t != 4 && t != 5 && t != 6) continue;
                 ArrayList<String> replaced = new ArrayList<>();
                 for (String u : track.urls) {
@@ -96,12 +96,12 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
             }
             if (ok) {
                 if (reporter != null) {
-                    reporter.setEventParam(41, "__CALL_UP_RESULT__", "1");
-                    reporter.reportEvents(new int[]{41});
+                    reporter.replaceMacro(41, "__CALL_UP_RESULT__", "1");
+                    reporter.dispatchEvents(new int[]{41});
                 }
             } else if (reporter != null) {
-                reporter.setEventParam(41, "__CALL_UP_RESULT__", "0");
-                reporter.reportEvents(new int[]{41});
+                reporter.replaceMacro(41, "__CALL_UP_RESULT__", "0");
+                reporter.dispatchEvents(new int[]{41});
             }
             return;
         }
@@ -112,12 +112,12 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
             // to the target path.
             if (Utils.canOpenDeepLink(this.appContext, url)) {
                 if (reporter != null) {
-                    reporter.reportEvents(new int[]{20});
+                    reporter.dispatchEvents(new int[]{20});
                 }
                 boolean opened = Utils.openDeepLink(this.appContext, url);
                 if (reporter != null) {
-                    if (opened) reporter.reportDeepLinkSuccess(); else reporter.reportDeepLinkFailure();
-                    reporter.lastReportTime = System.currentTimeMillis();
+                    if (opened) reporter.reportDpResult(); else reporter.reportDpFailure();
+                    reporter.beginTime = System.currentTimeMillis();
                 }
             } else {
                 int kind = request.target.kind;
@@ -167,17 +167,17 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
         super.finalize();
     }
 
-    public void setReporter(ReportSink reporter) { this.reporter = reporter; }
+    public void setReporter(ImpressionTracker reporter) { this.reporter = reporter; }
 
-    public void setListener(SessionListener listener) { this.listener = listener; }
+    public void setListener(NativeAdEventListener listener) { this.listener = listener; }
 
     public void requestAd() {
         // Type 3 first resolves macros and time macros in the report params, then fetches the real
         // target in the background. The result arrives through onResult.
         if (request.adType == 3) {
             if (reporter != null) {
-                String sealed = Signer.replaceTimeMacros(Signer.replaceMacros(reporter.data.params, reporter.appContext), System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
-                reporter.data.params = sealed;
+                String sealed = DeviceInfoProvider.replace(Signer.replaceMacros(reporter.adData.params, appContext), System.currentTimeMillis(), System.currentTimeMillis(), System.currentTimeMillis());
+                reporter.adData.params = sealed;
             }
             String endpoint = request.url;
             String baseUrl = ReportClient.baseUrl;
@@ -265,7 +265,7 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
     /**
      * Every handler returns quietly once the launcher has been collected.
      */
-    public static class WeakCallback implements SessionListener {
+    public static class WeakCallback implements NativeAdEventListener {
         public final WeakReference<AdLauncher> owner;
 
         public WeakCallback(AdLauncher launcher) {
@@ -277,41 +277,41 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
         }
 
         @Override
-        public void onExpose(String url) {
+        public void onDownloadStarted(String url) {
             AdLauncher self = getOwner();
             if (self == null) return;
             if (self.reporter != null) {
-                self.reporter.lastReportTime = System.currentTimeMillis();
-                self.reporter.reportEvents(new int[]{3});
-                self.reporter.eventTime = System.currentTimeMillis();
+                self.reporter.beginTime = System.currentTimeMillis();
+                self.reporter.dispatchEvents(new int[]{3});
+                self.reporter.endTime = System.currentTimeMillis();
             }
-            SessionListener cb = self.listener;
-            if (cb != null) cb.onExpose(url);
+            NativeAdEventListener cb = self.listener;
+            if (cb != null) cb.onDownloadStarted(url);
         }
 
         @Override
-        public void onJump(String landingUrl, Uri landingUri) {
+        public void onFileDownloaded(String landingUrl, Uri landingUri) {
             AdLauncher self = getOwner();
             if (self == null) return;
             if (self.reporter != null) {
-                self.reporter.lastReportTime = System.currentTimeMillis();
-                self.reporter.eventTime = System.currentTimeMillis();
+                self.reporter.beginTime = System.currentTimeMillis();
+                self.reporter.endTime = System.currentTimeMillis();
                 // A jump reports events 4 and then 5, in that order.
-                self.reporter.reportEvents(new int[]{4});
-                self.reporter.reportEvents(new int[]{5});
+                self.reporter.dispatchEvents(new int[]{4});
+                self.reporter.dispatchEvents(new int[]{5});
             }
-            SessionListener cb = self.listener;
-            if (cb != null) cb.onJump(landingUrl, landingUri);
+            NativeAdEventListener cb = self.listener;
+            if (cb != null) cb.onFileDownloaded(landingUrl, landingUri);
         }
 
         @Override
-        public void onClose(String url) {
+        public void onAppInstalled(String url) {
             AdLauncher self = getOwner();
             if (self == null) return;
             if (self.reporter != null) {
-                self.reporter.lastReportTime = System.currentTimeMillis();
-                self.reporter.reportEvents(new int[]{6});
-                self.reporter.eventTime = System.currentTimeMillis();
+                self.reporter.beginTime = System.currentTimeMillis();
+                self.reporter.dispatchEvents(new int[]{6});
+                self.reporter.endTime = System.currentTimeMillis();
             }
             if (self.request != null) {
                 // On close, the deep link is tried first, with the URL as a fallback. Deep-link
@@ -319,30 +319,30 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
                 if (self.hasDeepLink()) {
                     String deeplink = self.request.target.url;
                     if (self.reporter != null) {
-                        self.reporter.reportEvents(new int[]{20});
+                        self.reporter.dispatchEvents(new int[]{20});
                     }
                     if (Utils.openDeepLink(self.appContext, deeplink)) {
                         if (self.reporter != null) {
-                            self.reporter.lastReportTime = System.currentTimeMillis();
-                            self.reporter.reportLaunch();
-                            self.reporter.reportDeepLinkSuccess();
+                            self.reporter.beginTime = System.currentTimeMillis();
+                            self.reporter.reportClose();
+                            self.reporter.reportDpResult();
                         }
                     } else {
                         if (Utils.openTarget(self.appContext, url) && self.reporter != null) {
-                            self.reporter.lastReportTime = System.currentTimeMillis();
-                            self.reporter.reportLaunch();
+                            self.reporter.beginTime = System.currentTimeMillis();
+                            self.reporter.reportClose();
                         }
                         if (self.reporter != null) {
-                            self.reporter.reportDeepLinkFailure();
+                            self.reporter.reportDpFailure();
                         }
                     }
                 } else if (Utils.openTarget(self.appContext, url) && self.reporter != null) {
-                    self.reporter.lastReportTime = System.currentTimeMillis();
-                    self.reporter.reportLaunch();
+                    self.reporter.beginTime = System.currentTimeMillis();
+                    self.reporter.reportClose();
                 }
             }
-            SessionListener cb = self.listener;
-            if (cb != null) cb.onClose(url);
+            NativeAdEventListener cb = self.listener;
+            if (cb != null) cb.onAppInstalled(url);
             synchronized (LockHolder.get()) { }
         }
     }

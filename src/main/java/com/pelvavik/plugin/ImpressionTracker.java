@@ -265,7 +265,7 @@ public class ImpressionTracker {
                 for (int event : events) {
                     if (group.event == event) {
                         String url = ReportClient.baseUrl;
-                        new ReportTask().executeOnExecutor(Executors.executor, group);
+                        new ReportTask().executeOnExecutor(TaskExecutors.background, group);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.pelvavik.fusionsdk.ads.CommonListener;
 import com.pelvavik.fusionsdk.ads.interstitial.InterstitialAd;
 
 public abstract class InterstitialAdImpl extends BaseInterstitialAd<InterstitialListener> implements InterstitialAd {
-    public InterstitialAdImpl(Activity activity, AdSlotInfo adData, InterstitialListener listener) {
+    public InterstitialAdImpl(Activity activity, AdSlot adData, InterstitialListener listener) {
         super(activity, adData, listener);
     }
 

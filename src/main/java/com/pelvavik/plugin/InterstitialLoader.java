@@ -31,7 +31,7 @@ public class InterstitialLoader extends AdLoaderBase {
         }
     }
 
-    public class InterstitialCallback extends AdListenerBase implements AdEventListener {
+    public class InterstitialCallback extends AdListenerBase implements InterstitialListener {
         public InterstitialCallback(int _data) {
             super(_data);
         }

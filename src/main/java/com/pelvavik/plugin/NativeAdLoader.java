@@ -1,9 +1,11 @@
 package com.pelvavik.plugin;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -140,14 +142,14 @@ public class NativeAdLoader implements ReportListener {
             } else {
                 macros.put("__AUCTION_LOSS__", "2");
             }
-            tracker.putMacros(40, macros);
-            tracker.reportEvents(new int[]{40});
+            tracker.replaceMacros(40, macros);
+            tracker.dispatchEvents(new int[]{40});
         }
 
         @Override
         public void reportWinPrice(long winPrice, long lossPrice) {
-            tracker.putMacro(40, "__WIN_PRICE__", String.valueOf(winPrice));
-            tracker.reportEvents(new int[]{40});
+            tracker.replaceMacro(40, "__WIN_PRICE__", String.valueOf(winPrice));
+            tracker.dispatchEvents(new int[]{40});
         }
 
         @Override
@@ -321,6 +323,31 @@ public class NativeAdLoader implements ReportListener {
 
         @Override
         public void onDownloadStarted(String infoUrl) {
+        }
+
+        /**
+         * Records the down and up time and point in the tracker's AdContext; the click goes on.
+         */
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (tracker.adContext == null) {
+                tracker.setAdContext(new AdContext());
+            }
+            Point point = new Point((int) event.getX(), (int) event.getY());
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                tracker.adContext.downTime = System.currentTimeMillis();
+                tracker.adContext.downPoint = point;
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                tracker.adContext.upTime = System.currentTimeMillis();
+                tracker.adContext.upPoint = point;
+            }
+            return false;
+        }
+
+        @Override
+        public void onClick(View v) {
+            tracker.reportClick();
+            interactionHandler.requestAd();
         }
     }
 }

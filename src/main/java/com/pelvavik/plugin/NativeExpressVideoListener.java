@@ -14,7 +14,7 @@ public interface NativeExpressVideoListener extends CommonListener {
     /**
      * 数据加载完成
      */
-    void onAdsLoaded(NativeAdsLoader loader, List<NativeExpressVideoAd> ads);
+    void onAdsLoaded(NativeAdLoader loader, List<NativeExpressVideoAd> ads);
 
     /**
      * 广告数据加载完成

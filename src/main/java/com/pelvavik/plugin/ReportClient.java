@@ -109,11 +109,11 @@ public class ReportClient {
                 ReportListener cb = (ReportListener) result[0];
                 int code = (Integer) result[2];
                 if (code == 0) {
-                    List<AdRequest> ads = (List<AdRequest>) result[1];
-                    cb.onSuccess(ads);
+                    List<AdData> ads = (List<AdData>) result[1];
+                    cb.onAdsLoaded(ads);
                 } else {
                     String msg = (String) result[3];
-                    cb.onError(code, msg);
+                    cb.onLoadFailed(code, msg);
                 }
             }
         }.executeOnExecutor(TaskExecutors.background, url, jsonBody, listener);
@@ -123,7 +123,7 @@ public class ReportClient {
      * The result layout is [listener, list, code, message]. onPostExecute reads it by these
      * indexes.
      */
-    public static Object[] wrapListResult(ReportListener cb, List<AdRequest> ads, int code, String msg) {
+    public static Object[] wrapListResult(ReportListener cb, List<AdData> ads, int code, String msg) {
         return new Object[] { cb, ads, code, msg };
     }
 
@@ -138,13 +138,13 @@ public class ReportClient {
             }
             JSONArray arr = obj.optJSONArray(PluginStrings.KEY_LIST);
             if (arr != null) {
-                List<AdRequest> list = new ArrayList<>();
+                List<AdData> list = new ArrayList<>();
                 int len = arr.length();
                 for (int i = 0; i < len; i++) {
                     JSONObject item = arr.optJSONObject(i);
                     // Non-object items in the list are skipped.
                     if (item != null) {
-                        list.add(AdRequest.fromJson(item));
+                        list.add(AdData.fromJson(item));
                     }
                 }
                 return wrapListResult(cb, list, 0, msg);

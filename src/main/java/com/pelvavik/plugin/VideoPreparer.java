@@ -50,7 +50,7 @@ public class VideoPreparer implements VideoPreparerBase<File> {
                     //先播放网络地址
                     owner.player.setDataSource(owner.url);
                     //后台缓存
-                    new DownloadTask().executeOnExecutor(ThreadPool.getExecutor(), owner.context, 1, owner.url);
+                    new DownloadTask().executeOnExecutor(TaskExecutors.background, owner.context, 1, owner.url);
                 }
 
                 // Listeners are attached before prepareAsync, so the prepared callback cannot fire

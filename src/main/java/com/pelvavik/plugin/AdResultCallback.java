@@ -1,0 +1,5 @@
+package com.pelvavik.plugin;
+
+public interface AdResultCallback {
+    void onResult(AdResult result);
+}

@@ -1,0 +1,5 @@
+package com.pelvavik.plugin;
+
+public interface FailureCallback {
+    void onFailure(int code, String msg);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Huawei ads SDK, which no registry we reach serves: only the members the plug-in calls. */
+package com.huawei.openalliance.ad.inter.listeners;
+
+public interface BannerAdListener {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(int errorCode);
+}

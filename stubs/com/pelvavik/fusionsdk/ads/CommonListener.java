@@ -1,0 +1,6 @@
+/* Stand-in for the host ad SDK's API, which no registry serves: only the members the plug-in calls. */
+package com.pelvavik.fusionsdk.ads;
+
+public interface CommonListener {
+    void onError(int code, String message);
+}

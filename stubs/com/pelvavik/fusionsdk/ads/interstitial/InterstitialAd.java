@@ -1,0 +1,8 @@
+/* Stand-in for the host ad SDK's API, which no registry serves: only the members the plug-in calls. */
+package com.pelvavik.fusionsdk.ads.interstitial;
+
+import android.app.Activity;
+
+public interface InterstitialAd {
+    void show(Activity activity);
+}
