@@ -63,7 +63,7 @@ public class NativeAdImplTest extends ServerTestBase {
         assertTrue(server.requests.contains("GET /track/show?ip=" + ip + "&rt=" + t.responseTime + "&lng=-999&lat=-999&s=" + shown));
         assertTrue(server.requests.contains("GET /track/click?ts=" + shown + "&a=1&d=10,20&u=11,21"));
         assertTrue(server.requests.contains("GET /track/win?p=500&l=__AUCTION_LOSS__"));
-        assertEquals(1, server.requests.stream().filter(r -> r.matches("GET /track/win\\?p=1\\d\\d\\d&l=1")).count());
+        assertEquals(1, server.requests.stream().filter(r -> r.matches("GET /track/win\\?p=(1[1-9]|20)\\d\\d&l=1")).count());
         assertEquals(4, server.requests.size());
     }
 }
