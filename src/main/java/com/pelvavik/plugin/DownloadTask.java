@@ -3,8 +3,6 @@ package com.pelvavik.plugin;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.github.kevinsawicki.http.HttpRequest;
-
 import java.io.File;
 
 /**
@@ -23,7 +21,7 @@ public class DownloadTask extends AsyncTask<Object, Void, File> {
             File dir = CacheManager.caches.get(slot).dir;
             File file = new File(dir, Md5Util.md5Text(url));
             File part = new File(dir, file.getName() + ".part");
-            HttpRequest request = HttpRequest.get(url).connectTimeout(TaskExecutors.httpOption[0]).readTimeout(TaskExecutors.httpOption[1]);
+            HttpCall request = new HttpCall(url, HttpCall.METHOD_GET).applyOption(TaskExecutors.httpOption);
             if (!request.ok()) {
                 return null;
             }

@@ -2,8 +2,6 @@ package com.pelvavik.plugin;
 
 import android.os.AsyncTask;
 
-import com.github.kevinsawicki.http.HttpRequest;
-
 /**
  * Sends a TrackingUrlGroup's URLs, or fetches a click result for an AdLauncher.
  * Params are either {group} or {endpoint, launcher}.
@@ -16,7 +14,7 @@ public class ReportTask extends AsyncTask<Object, Void, Object[]> {
             TrackingUrlGroup group = (TrackingUrlGroup) params[0];
             for (String url : group.urls) {
                 try {
-                    HttpRequest.get(url).connectTimeout(TaskExecutors.httpOption[0]).readTimeout(TaskExecutors.httpOption[1]).code();
+                    new HttpCall(url, HttpCall.METHOD_GET).applyOption(TaskExecutors.httpOption).code();
                 } catch (Exception ignored) {
                     // A failed tracking URL does not stop the others.
                 }
@@ -26,7 +24,7 @@ public class ReportTask extends AsyncTask<Object, Void, Object[]> {
         AdLauncher launcher = (AdLauncher) params[1];
         String body = null;
         try {
-            body = HttpRequest.get((String) params[0]).connectTimeout(TaskExecutors.httpOption[0]).readTimeout(TaskExecutors.httpOption[1]).body();
+            body = new HttpCall((String) params[0], HttpCall.METHOD_GET).applyOption(TaskExecutors.httpOption).body();
         } catch (Exception ignored) {
             // A failed fetch leaves the body null, which parseAdResult reports as code 3.
         }
