@@ -132,15 +132,23 @@ public class ExampleHost extends ServerTestBase {
         hits();
 
         print("== report a click through AdClickListener");
+        NativeAdLoader.NativeAdImpl tools = (NativeAdLoader.NativeAdImpl) ads.get(3);
+        tools.setInteractionListener(new NativeDialogHost(activity, tools, new InteractionEvent() {
+            public void onDialogShow() { }
+            public void release() { print("  host bridge released"); }
+        }));
+        Config.skipConfirmDialog = true;
+        tools.interactionHandler.requestAd();
+        Config.skipConfirmDialog = false;
+        tools.onTouch(button, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tools.onTouch(button, MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 5, 5, 0));
         AdInfo info = new AdInfo();
-        info.adId = "ad-1";
+        info.adId = "ad-4";
         info.clickEnabled = true;
-        info.session = farm.interactionHandler.adSession;
-        info.session.reporter = news.tracker;
-        info.session.hostBridge = () -> print("  host bridge released");
-        AdCallbackRegistry.register("ad-1", () -> print("  host: ad-1 clicked"));
+        info.session = tools.interactionHandler.adSession;
+        AdCallbackRegistry.register("ad-4", () -> print("  host: ad-4 clicked"));
         new AdClickListener(info).onClick(button);
-        await(() -> server.count("GET /track/click2") == 1);
+        await(() -> server.count("GET /track/click4") == 1);
         hits();
 
         print("== interstitial");

@@ -252,6 +252,8 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
                     adSession.extra = request.extra;
                     adSession.adId = request.adId;
                     adSession.slotId = request.slotId;
+                    adSession.reporter = reporter;
+                    adSession.hostBridge = hostBridge;
                     launched = true;
                 }
             }
