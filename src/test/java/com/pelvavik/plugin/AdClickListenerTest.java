@@ -53,6 +53,7 @@ public class AdClickListenerTest extends ServerTestBase {
         new AdClickListener(info).onClick(view);
         assertEquals(1, clicked);
         assertEquals(1, released);
+        assertEquals(0, ad.tracker.adContext.downTime + ad.tracker.adContext.upTime + ad.tracker.beginTime + ad.tracker.endTime);
         await(() -> server.count("GET /track/click") > 0);
         Thread.sleep(200);
         assertEquals(1, server.count("GET /track/click"));
