@@ -277,9 +277,8 @@ public class ImpressionTracker {
      */
     public final void replaceMacros(int event, Map<String, String> macros) {
         List<TrackingUrlGroup> groups = adData.trackingGroups;
-        // An empty macro map leaves URLs untouched. Otherwise trackingGroups must be non-null,
-        // because there is no null check here.
-        if (macros.size() > 0) {
+        // An empty macro map or missing tracking groups leave URLs untouched.
+        if (macros.size() > 0 && groups != null) {
             for (TrackingUrlGroup group : groups) {
                 if (group == null || group.event != event) {
                     continue;
@@ -320,8 +319,8 @@ public class ImpressionTracker {
      */
     public final void replaceMacro(int event, String macro, String value) {
         List<TrackingUrlGroup> groups = adData.trackingGroups;
-        // A null value leaves all URLs unchanged.
-        if (value != null) {
+        // A null value or missing tracking groups leave all URLs unchanged.
+        if (value != null && groups != null) {
             for (TrackingUrlGroup group : groups) {
                 if (group == null || group.event != event) {
                     continue;

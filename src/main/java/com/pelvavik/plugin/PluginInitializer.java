@@ -10,8 +10,8 @@ import java.util.HashMap;
  */
 public class PluginInitializer implements PluginStarter {
     /**
-     * Returns false when the plugin is not loaded or the slot is already initialized. args[0] must
-     * be a Context and args[1] an AdSlot.
+     * Returns false when the plugin is not loaded, or the slot is null or already initialized.
+     * args[0] must be a Context and args[1] an AdSlot.
      */
     @Override
     public boolean startPlugin(int pluginIdentity, int pluginVersion, Object... args)
@@ -29,7 +29,7 @@ public class PluginInitializer implements PluginStarter {
 
         Context context = (Context) args[0];
         AdSlot adSlot = (AdSlot) args[1];
-        if (adSlot != null && adSlot.initialized) {
+        if (adSlot == null || adSlot.initialized) {
             return false;
         }
 

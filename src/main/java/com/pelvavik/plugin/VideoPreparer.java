@@ -1,6 +1,7 @@
 package com.pelvavik.plugin;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.SparseArray;
 
 import java.io.File;
@@ -17,7 +18,7 @@ public class VideoPreparer implements VideoPreparerBase<File> {
 
     /**
      * Does nothing once the holder is released. The file argument is unused, since the source
-     * comes from owner.url. Setup exceptions are swallowed.
+     * comes from owner.url. A setup exception goes to the error listener as MEDIA_ERROR_UNKNOWN.
      */
     @Override
     public void prepare(File file) {
@@ -64,7 +65,10 @@ public class VideoPreparer implements VideoPreparerBase<File> {
 
                 //异步准备
                 owner.player.prepareAsync();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                if (owner.onErrorListener != null) {
+                    owner.onErrorListener.onError(owner.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
             }
         }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,5 +66,16 @@ public class NativeAdImplTest extends ServerTestBase {
         assertTrue(server.requests.contains("GET /track/win?p=500&l=__AUCTION_LOSS__"));
         assertEquals(1, server.requests.stream().filter(r -> r.matches("GET /track/win\\?p=(1[1-9]|20)\\d\\d&l=1")).count());
         assertEquals(4, server.requests.size());
+    }
+
+    @Test
+    public void aTrackerWithoutTrackingGroupsReportsNothing() throws Exception {
+        ImpressionTracker t = new ImpressionTracker(new AdData());
+        t.clickArea = new Rect(1, 2, 3, 4);
+        t.reportClick();
+        t.reportDpResult();
+        t.reportDpFailure();
+        Thread.sleep(200);
+        assertTrue(server.requests.isEmpty());
     }
 }

@@ -35,6 +35,7 @@ public class PluginInitializerTest extends ServerTestBase {
         assertEquals("slot-1", params.get("slotid"));
         assertEquals("x", params.get("extra"));
         assertFalse(starter.startPlugin(9301, 2, app, slot));
+        assertFalse(starter.startPlugin(9301, 2, app, null));
         assertFalse(starter.startPlugin(9302, 2, app, new AdSlot("slot-2", "app-1", 3000)));
         assertEquals(2, calls.size());
     }

@@ -9,6 +9,7 @@ import android.view.Surface;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,5 +53,15 @@ public class VideoPreparerTest extends ServerTestBase {
 
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.md5Text("abc"));
         assertNull(Md5Util.md5File(new File(cached.getParent(), "missing")));
+    }
+
+    @Test
+    public void aFailedSetupReachesTheErrorListener() {
+        VideoHolder h = new VideoHolder(app, "bad url", new MediaPlayer() {
+            public void setDataSource(String path) throws IOException { throw new IOException(path); }
+        });
+        h.onErrorListener = (mp, what, extra) -> log.add(what);
+        new VideoPreparer(h).prepare(null);
+        assertEquals(Arrays.asList(MediaPlayer.MEDIA_ERROR_UNKNOWN), log);
     }
 }
