@@ -28,7 +28,11 @@ public class BannerAdHolder extends InterstitialAdBase {
 
     @Override
     public void destroy() {
-        // Only drops the reference; the view is not torn down here.
+        // The view is unhooked from its listener and destroyed, so it stops refreshing.
+        if (bannerView != null) {
+            bannerView.setAdListener(null);
+            bannerView.destroy();
+        }
         bannerView = null;
     }
 

@@ -34,17 +34,15 @@ public class Md5Util {
         // Unlike md5Text, this method returns null on failure, for example when the file is
         // missing.
         String result = null;
-        try {
+        try (FileInputStream fis = new FileInputStream(file)) {
             byte[] buffer = new byte[1024];
             int bytesRead = 0;
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            FileInputStream fis = new FileInputStream(file);
             // The file is read in 1024-byte chunks, so files of any size are hashed without
             // loading them whole.
             while ((bytesRead = fis.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, bytesRead);
             }
-            fis.close();
             return String.format("%1$032x", new BigInteger(1, digest.digest()));
         } catch (Exception e) {
         }

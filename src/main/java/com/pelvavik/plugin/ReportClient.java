@@ -75,9 +75,10 @@ public class ReportClient {
                 String postUrl = (String) params[0];
                 String payload = (String) params[1];
                 ReportListener cb = (ReportListener) params[2];
+                HttpCall req = null;
                 HttpCall response = null;
                 try {
-                    HttpCall req = HttpCall.post(postUrl, true, new Object[0]).prepare().applyOption(TaskExecutors.httpOption);
+                    req = HttpCall.post(postUrl, true, new Object[0]).prepare().applyOption(TaskExecutors.httpOption);
                     req.getConnection().setRequestProperty("Content-Type", "application/json");
                     req.jsonContent = true;
                     req.getConnection().setRequestProperty("Accept", "application/json");
@@ -98,8 +99,8 @@ public class ReportClient {
                     // Code 100004 means the request threw. The message may be null.
                     return wrapListResult(cb, null, 100004, e.getMessage());
                 } finally {
-                    if (response != null) {
-                        response.getConnection().disconnect();
+                    if (req != null) {
+                        req.getConnection().disconnect();
                     }
                 }
             }

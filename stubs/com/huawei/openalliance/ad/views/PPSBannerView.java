@@ -41,6 +41,12 @@ public class PPSBannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Stops refreshing and removes the banner's views. */
+    public void destroy() {
+        refreshSeconds = 0;
+        removeAllViews();
+    }
+
     public void loadAd() {
         if (listener == null) {
             return;
