@@ -31,7 +31,6 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
     public NativeAdEventListener listener;
 
     public AdLauncher(Context context, AdData request) {
-        System.currentTimeMillis();
         // The id is the current millis followed by two random integers from 0 to 99, e.g.
         // 1700000000000 + 42 + 7 gives "1700000000000427". It is not guaranteed unique within one
         // millisecond.
@@ -45,7 +44,6 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
 
     @Override
     public void onResult(AdResult result) {
-        String clickId = result.clickId;
         if (reporter != null) {
             // Track types 3 to 6 have their #CLICK_ID# macro filled with the server's click id
             // before any of them is reported. Other types keep their URLs unchanged.
@@ -72,7 +70,6 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
      */
     public final void launchTarget() {
         if (Utils.isValid(request.miniProgram)) {
-            Context launchCtx = this.appContext;
             MiniProgramInfo mp = request.miniProgram;
             boolean ok;
             try {
@@ -84,7 +81,7 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
                     if (!TextUtils.isEmpty(appId)) {
                         String id = mp.userName;
                         String path = mp.path;
-                        IWXAPI api = WXAPIFactory.createWXAPI(launchCtx, appId, false);
+                        IWXAPI api = WXAPIFactory.createWXAPI(appContext, appId, false);
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = id;
                         if (!TextUtils.isEmpty(path)) req.path = path;
@@ -180,7 +177,6 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
                 reporter.adData.params = sealed;
             }
             String endpoint = request.url;
-            String baseUrl = ReportClient.baseUrl;
             new ReportTask().executeOnExecutor(TaskExecutors.background, endpoint, this);
         } else {
             launchTarget();
@@ -193,8 +189,7 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
             // This synchronizes on the shared lock with an empty body, so it only waits until any
             // current holder releases it.
             synchronized (LockHolder.get()) { }
-            final String id = sessionId;
-            Signer.openLanding(appContext, id, target);
+            Signer.openLanding(appContext, sessionId, target);
         } else if (type == 2) {
             if (hostBridge != null) {
                 // The URL is stored before the dialog, so the dialog callback or openPending can

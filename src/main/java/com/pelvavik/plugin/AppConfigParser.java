@@ -28,7 +28,6 @@ public class AppConfigParser extends ConfigRequestBase<AppConfig> {
         if (response != null && response.getData() != null) {
             String content = (String) response.getData();
             if (!TextUtils.isEmpty(content)) {
-                Context context = this.context;
                 try {
                     JSONObject object = new JSONObject(content);
                     AppConfig config = new AppConfig();
@@ -79,7 +78,6 @@ public class AppConfigParser extends ConfigRequestBase<AppConfig> {
                         }
                         if (!ruleList.isEmpty()) {
                             config.rules = ruleList;
-                            return config;
                         }
                     }
                     return config;

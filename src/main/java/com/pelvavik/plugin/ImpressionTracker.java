@@ -204,13 +204,13 @@ public class ImpressionTracker {
 
                                 try {
                                     if (!TextUtils.isEmpty(clientIp)) {
-                                        url = url.replace("__IP__", String.valueOf(clientIp));
+                                        url = url.replace("__IP__", clientIp);
                                     }
                                     url = url.replace("__RESPONSE_TIME__", String.valueOf(responseTime));
 
                                     //经纬度
                                     String lng = null, lat = null;
-                                    if (!TextUtils.isEmpty(null) && !TextUtils.isEmpty(null)) {
+                                    if (!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(lat)) {
                                         url = url.replace("__LONGITUDE__", lng).replace("__LATITUDE__", lat);
                                     } else {
                                         url = url.replace("__LONGITUDE__", "-999")
@@ -264,7 +264,6 @@ public class ImpressionTracker {
             for (TrackingUrlGroup group : groups) {
                 for (int event : events) {
                     if (group.event == event) {
-                        String url = ReportClient.baseUrl;
                         new ReportTask().executeOnExecutor(TaskExecutors.background, group);
                     }
                 }
