@@ -94,11 +94,11 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
             if (ok) {
                 if (reporter != null) {
                     reporter.replaceMacro(41, "__CALL_UP_RESULT__", "1");
-                    reporter.dispatchEvents(new int[]{41});
+                    reporter.dispatchEvents(41);
                 }
             } else if (reporter != null) {
                 reporter.replaceMacro(41, "__CALL_UP_RESULT__", "0");
-                reporter.dispatchEvents(new int[]{41});
+                reporter.dispatchEvents(41);
             }
             return;
         }
@@ -109,7 +109,7 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
             // to the target path.
             if (Utils.canOpenDeepLink(this.appContext, url)) {
                 if (reporter != null) {
-                    reporter.dispatchEvents(new int[]{20});
+                    reporter.dispatchEvents(20);
                 }
                 boolean opened = Utils.openDeepLink(this.appContext, url);
                 if (reporter != null) {
@@ -279,7 +279,7 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
             if (self == null) return;
             if (self.reporter != null) {
                 self.reporter.beginTime = System.currentTimeMillis();
-                self.reporter.dispatchEvents(new int[]{3});
+                self.reporter.dispatchEvents(3);
                 self.reporter.endTime = System.currentTimeMillis();
             }
             NativeAdEventListener cb = self.listener;
@@ -294,8 +294,8 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
                 self.reporter.beginTime = System.currentTimeMillis();
                 self.reporter.endTime = System.currentTimeMillis();
                 // A jump reports events 4 and then 5, in that order.
-                self.reporter.dispatchEvents(new int[]{4});
-                self.reporter.dispatchEvents(new int[]{5});
+                self.reporter.dispatchEvents(4);
+                self.reporter.dispatchEvents(5);
             }
             NativeAdEventListener cb = self.listener;
             if (cb != null) cb.onFileDownloaded(landingUrl, landingUri);
@@ -307,7 +307,7 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
             if (self == null) return;
             if (self.reporter != null) {
                 self.reporter.beginTime = System.currentTimeMillis();
-                self.reporter.dispatchEvents(new int[]{6});
+                self.reporter.dispatchEvents(6);
                 self.reporter.endTime = System.currentTimeMillis();
             }
             if (self.request != null) {
@@ -316,7 +316,7 @@ public class AdLauncher implements AdResultCallback, FailureCallback {
                 if (self.hasDeepLink()) {
                     String deeplink = self.request.target.url;
                     if (self.reporter != null) {
-                        self.reporter.dispatchEvents(new int[]{20});
+                        self.reporter.dispatchEvents(20);
                     }
                     if (Utils.openDeepLink(self.appContext, deeplink)) {
                         if (self.reporter != null) {

@@ -32,9 +32,9 @@ public abstract class InterstitialAdImpl extends BaseInterstitialAd<Interstitial
     public void notifyReady() {
         if (this.listener != null) {
             if (this.isReady()) {
-                ((InterstitialListener)this.listener).onAdLoaded(this);
+                this.listener.onAdLoaded(this);
             } else if (this.hasError()) {
-                ((InterstitialListener)this.listener).onError(this.getErrorCode(), -1, "interstitialAd cached error");
+                this.listener.onError(this.getErrorCode(), -1, "interstitialAd cached error");
             }
         }
 

@@ -143,13 +143,13 @@ public class NativeAdLoader implements ReportListener {
                 macros.put("__AUCTION_LOSS__", "2");
             }
             tracker.replaceMacros(40, macros);
-            tracker.dispatchEvents(new int[]{40});
+            tracker.dispatchEvents(40);
         }
 
         @Override
         public void reportWinPrice(long winPrice, long lossPrice) {
             tracker.replaceMacro(40, "__WIN_PRICE__", String.valueOf(winPrice));
-            tracker.dispatchEvents(new int[]{40});
+            tracker.dispatchEvents(40);
         }
 
         @Override

@@ -21,50 +21,50 @@ public class ReportClient {
         JSONObject json = new JSONObject();
         try {
             // A throwing put stops the remaining keys, but the partial JSON is still sent.
-            Utils.put(json, PluginStrings.KEY_APP_ID, (Object) data.appId);
-            Utils.put(json, PluginStrings.KEY_EVENT_TYPE, Integer.valueOf(data.eventType));
-            Utils.put(json, PluginStrings.KEY_DEVICE_ID, (Object) data.deviceId);
-            Utils.put(json, PluginStrings.KEY_USER_ID, (Object) data.userId);
-            Utils.put(json, PluginStrings.KEY_OS_VERSION, (Object) data.osVersion);
-            Utils.put(json, PluginStrings.KEY_NET_TYPE, Integer.valueOf(data.netType));
-            Utils.put(json, PluginStrings.KEY_BRAND, (Object) data.brand);
-            Utils.put(json, PluginStrings.KEY_MODEL, (Object) data.model);
-            Utils.put(json, PluginStrings.KEY_PARAMS, (Object) data.params);
-            Utils.put(json, PluginStrings.KEY_CHANNEL, (Object) data.channel);
-            Utils.put(json, PluginStrings.KEY_SDK_VERSION, (Object) data.sdkVersion);
-            Utils.put(json, PluginStrings.KEY_LANGUAGE, (Object) data.language);
-            Utils.put(json, PluginStrings.KEY_SCREEN_WIDTH, Integer.valueOf(data.screenWidth));
-            Utils.put(json, PluginStrings.KEY_TRACKS, (Object) data.tracks);
-            Utils.put(json, PluginStrings.KEY_POSITION, Integer.valueOf(data.position));
-            Utils.put(json, PluginStrings.KEY_RETRY_COUNT, Integer.valueOf(data.retryCount));
-            Utils.put(json, PluginStrings.KEY_AD_UNIT, (Object) data.adUnit);
-            Utils.put(json, PluginStrings.KEY_CREATIVE_ID, (Object) data.creativeId);
-            Utils.put(json, PluginStrings.KEY_PLACEMENT, (Object) data.placement);
-            Utils.put(json, PluginStrings.KEY_PAGE_ID, (Object) data.pageId);
-            Utils.put(json, PluginStrings.KEY_SOURCE, (Object) data.source);
-            Utils.put(json, PluginStrings.KEY_EXT, (Object) data.ext);
-            Utils.put(json, PluginStrings.KEY_AD_WIDTH, Integer.valueOf(data.adWidth));
-            Utils.put(json, PluginStrings.KEY_AD_HEIGHT, Integer.valueOf(data.adHeight));
-            Utils.put(json, PluginStrings.KEY_AD_COUNT, Integer.valueOf(data.adCount));
-            Utils.put(json, PluginStrings.KEY_LATITUDE, Double.valueOf(data.latitude));
-            Utils.put(json, PluginStrings.KEY_LONGITUDE, Double.valueOf(data.longitude));
-            Utils.put(json, PluginStrings.KEY_CITY, (Object) data.city);
-            Utils.put(json, PluginStrings.KEY_PROVINCE, (Object) data.province);
-            Utils.put(json, PluginStrings.KEY_COUNTRY, (Object) data.country);
-            Utils.put(json, PluginStrings.KEY_IP, (Object) data.ip);
-            Utils.put(json, PluginStrings.KEY_UA, (Object) data.ua);
-            Utils.put(json, PluginStrings.KEY_REFERRER, (Object) data.referrer);
-            Utils.put(json, PluginStrings.KEY_ORDER_ID, (Object) data.orderId);
-            Utils.put(json, PluginStrings.KEY_BID_TYPE, Integer.valueOf(data.bidType));
-            Utils.put(json, PluginStrings.KEY_PRICE, Double.valueOf(data.price));
-            Utils.put(json, PluginStrings.KEY_COST, Double.valueOf(data.cost));
-            Utils.put(json, PluginStrings.KEY_TIMESTAMP, Long.valueOf(data.timestamp));
-            Utils.put(json, PluginStrings.KEY_REQUEST_ID, (Object) data.requestId);
-            Utils.put(json, PluginStrings.KEY_DURATION, Integer.valueOf(data.duration));
-            Utils.put(json, PluginStrings.KEY_LOAD_COUNT, Integer.valueOf(data.loadCount));
-            Utils.put(json, PluginStrings.KEY_PID, (Object) data.pid);
-            Utils.put(json, PluginStrings.KEY_LOAD_TYPE, Integer.valueOf(data.loadType));
-            Utils.put(json, PluginStrings.KEY_ERROR_CODE, Integer.valueOf(data.errorCode));
+            Utils.put(json, PluginStrings.KEY_APP_ID, data.appId);
+            Utils.put(json, PluginStrings.KEY_EVENT_TYPE, data.eventType);
+            Utils.put(json, PluginStrings.KEY_DEVICE_ID, data.deviceId);
+            Utils.put(json, PluginStrings.KEY_USER_ID, data.userId);
+            Utils.put(json, PluginStrings.KEY_OS_VERSION, data.osVersion);
+            Utils.put(json, PluginStrings.KEY_NET_TYPE, data.netType);
+            Utils.put(json, PluginStrings.KEY_BRAND, data.brand);
+            Utils.put(json, PluginStrings.KEY_MODEL, data.model);
+            Utils.put(json, PluginStrings.KEY_PARAMS, data.params);
+            Utils.put(json, PluginStrings.KEY_CHANNEL, data.channel);
+            Utils.put(json, PluginStrings.KEY_SDK_VERSION, data.sdkVersion);
+            Utils.put(json, PluginStrings.KEY_LANGUAGE, data.language);
+            Utils.put(json, PluginStrings.KEY_SCREEN_WIDTH, data.screenWidth);
+            Utils.put(json, PluginStrings.KEY_TRACKS, data.tracks);
+            Utils.put(json, PluginStrings.KEY_POSITION, data.position);
+            Utils.put(json, PluginStrings.KEY_RETRY_COUNT, data.retryCount);
+            Utils.put(json, PluginStrings.KEY_AD_UNIT, data.adUnit);
+            Utils.put(json, PluginStrings.KEY_CREATIVE_ID, data.creativeId);
+            Utils.put(json, PluginStrings.KEY_PLACEMENT, data.placement);
+            Utils.put(json, PluginStrings.KEY_PAGE_ID, data.pageId);
+            Utils.put(json, PluginStrings.KEY_SOURCE, data.source);
+            Utils.put(json, PluginStrings.KEY_EXT, data.ext);
+            Utils.put(json, PluginStrings.KEY_AD_WIDTH, data.adWidth);
+            Utils.put(json, PluginStrings.KEY_AD_HEIGHT, data.adHeight);
+            Utils.put(json, PluginStrings.KEY_AD_COUNT, data.adCount);
+            Utils.put(json, PluginStrings.KEY_LATITUDE, data.latitude);
+            Utils.put(json, PluginStrings.KEY_LONGITUDE, data.longitude);
+            Utils.put(json, PluginStrings.KEY_CITY, data.city);
+            Utils.put(json, PluginStrings.KEY_PROVINCE, data.province);
+            Utils.put(json, PluginStrings.KEY_COUNTRY, data.country);
+            Utils.put(json, PluginStrings.KEY_IP, data.ip);
+            Utils.put(json, PluginStrings.KEY_UA, data.ua);
+            Utils.put(json, PluginStrings.KEY_REFERRER, data.referrer);
+            Utils.put(json, PluginStrings.KEY_ORDER_ID, data.orderId);
+            Utils.put(json, PluginStrings.KEY_BID_TYPE, data.bidType);
+            Utils.put(json, PluginStrings.KEY_PRICE, data.price);
+            Utils.put(json, PluginStrings.KEY_COST, data.cost);
+            Utils.put(json, PluginStrings.KEY_TIMESTAMP, data.timestamp);
+            Utils.put(json, PluginStrings.KEY_REQUEST_ID, data.requestId);
+            Utils.put(json, PluginStrings.KEY_DURATION, data.duration);
+            Utils.put(json, PluginStrings.KEY_LOAD_COUNT, data.loadCount);
+            Utils.put(json, PluginStrings.KEY_PID, data.pid);
+            Utils.put(json, PluginStrings.KEY_LOAD_TYPE, data.loadType);
+            Utils.put(json, PluginStrings.KEY_ERROR_CODE, data.errorCode);
         } catch (Exception ignored) {
             // swallow
         }
@@ -78,14 +78,14 @@ public class ReportClient {
                 HttpCall req = null;
                 HttpCall response = null;
                 try {
-                    req = HttpCall.post(postUrl, true, new Object[0]).prepare().applyOption(TaskExecutors.httpOption);
+                    req = HttpCall.post(postUrl, true).prepare().applyOption(TaskExecutors.httpOption);
                     req.getConnection().setRequestProperty("Content-Type", "application/json");
                     req.jsonContent = true;
                     req.getConnection().setRequestProperty("Accept", "application/json");
                     // Redirects are not followed, so a 3xx response ends up on the "http error"
                     // path.
                     req.getConnection().setInstanceFollowRedirects(false);
-                    response = req.send((CharSequence) payload);
+                    response = req.send(payload);
                     int httpCode = response.code();
                     if (httpCode == 200) {
                         String respBody = response.body();
