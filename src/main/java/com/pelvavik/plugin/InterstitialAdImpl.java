@@ -16,9 +16,9 @@ public abstract class InterstitialAdImpl extends BaseInterstitialAd<Interstitial
     }
 
     public void show(Activity activity) {
-        // In state 6, an event is reported before the show. The show is still attempted in every
+        // When ready, an event is reported before the show. The show is still attempted in every
         // state.
-        if (this.state == 6) {
+        if (this.state == STATE_READY) {
             Object[] args = new Object[]{getReportData(), this.context};
             Utils.dispatchEvent(4, 1, true, new ReportEvent(), args);
         }
