@@ -17,8 +17,8 @@ public class InterstitialLoader extends AdLoaderBase {
     }
 
     @Override
-    public AdHolder createInterstitial(Activity activity, int _data) {
-        return new InterstitialAdapter(activity, new InterstitialCallback(_data), _data);
+    public AdHolder createInterstitial(Activity activity, int adContext) {
+        return new InterstitialAdapter(activity, new InterstitialCallback(adContext), adContext);
     }
 
     @Override
@@ -32,8 +32,8 @@ public class InterstitialLoader extends AdLoaderBase {
     }
 
     public class InterstitialCallback extends AdListenerBase implements InterstitialListener {
-        public InterstitialCallback(int _data) {
-            super(_data);
+        public InterstitialCallback(int adContext) {
+            super(adContext);
         }
 
         @Override

@@ -38,14 +38,14 @@ public class PluginInitializer implements PluginStarter {
         params.put(PluginStrings.KEY_SLOT_ID, adSlot.getSlotId());
         params.put(PluginStrings.KEY_EXTRA, adSlot.extra);
 
-        Object[] _args = new Object[]{
+        Object[] entryArgs = new Object[]{
                 //参数
                 params
         };
         // The slot is flagged before the reflective call, so a throwing entry method still leaves
         // it initialized and later calls return false.
         adSlot.initialized = true;
-        Utils.invokeMethod(classLoader, info.className, info.methodName, _args);
+        Utils.invokeMethod(classLoader, info.className, info.methodName, entryArgs);
 
         return true;
     }
