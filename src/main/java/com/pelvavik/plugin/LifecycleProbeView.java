@@ -21,7 +21,7 @@ public class LifecycleProbeView extends View {
     /**
      * 生命周期监听器
      */
-    public Marker listener;
+    public ViewLifeCycleListener listener;
 
     /**
      * 当前生命周期状态
@@ -78,7 +78,7 @@ public class LifecycleProbeView extends View {
     /**
      * 设置生命周期监听器
      */
-    public void setViewLifeCycleListener(Marker lifeCycleListener) {
+    public void setViewLifeCycleListener(ViewLifeCycleListener lifeCycleListener) {
         this.listener = lifeCycleListener;
         if (lifeCycleState == STATE_ATTACHED) {
             if (listener != null) {

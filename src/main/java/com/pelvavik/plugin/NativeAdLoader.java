@@ -62,7 +62,7 @@ public class NativeAdLoader implements ReportListener {
         }
     }
 
-    public class NativeAdImpl extends BaseAd implements NativeAd2, Marker, NativeAdEventListener {
+    public class NativeAdImpl extends BaseAd implements NativeAd2, ViewLifeCycleListener, NativeAdEventListener {
         public final AdData response;
         public final ImpressionTracker tracker;
         public final StringSanitizer sanitizer;

@@ -1,7 +1,0 @@
-package com.pelvavik.plugin;
-
-/**
- * Empty marker interface that declares no methods.
- */
-public interface Marker {
-}
